@@ -1,0 +1,7 @@
+package com.vallavex.zhuisu.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Total {
+}
