@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import com.vallavex.zhuisu.PermisionUtils;
 import com.vallavex.zhuisu.R;
-import com.vallavex.zhuisu.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.vallavex.zhuisu.exception.CrashApplication;
 import com.vallavex.zhuisu.thread.NFCVerifyThread;
 import com.vallavex.zhuisu.util.Constants;

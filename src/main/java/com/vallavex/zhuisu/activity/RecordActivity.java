@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vallavex.zhuisu.R;
-import com.vallavex.zhuisu.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.vallavex.zhuisu.adapter.Checckbox;
 import com.vallavex.zhuisu.adapter.RecordListSwipeAdapter;
 import com.vallavex.zhuisu.db.ProduceRecordDaoService;

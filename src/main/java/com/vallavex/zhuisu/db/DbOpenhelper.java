@@ -35,6 +35,7 @@ public class DbOpenhelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE Table record (id integer primary key autoincrement ,productInfoId varchar(50),"
 				+ "type INTEGER,productName varchar(500),productInfo TEXT,baseinfo TEXT, "
 				+ "EXPdate long,remark varchar(50),imagename varchar(50),updatetime long,createtime String,localname varchar(100),state INTEGER)");
+		db.execSQL("CREATE Table scanrecord (id integer primary key autoincrement ,typeid INTEGER,info TEXT,code varchar(100),content TEXT,scantime long)");
 
 	}
 

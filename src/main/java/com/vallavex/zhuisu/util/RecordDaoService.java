@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.vallavex.zhuisu.db.DbDao;
 import com.vallavex.zhuisu.entity.Record;
 
 /**
@@ -51,7 +52,7 @@ public class RecordDaoService extends DbDao{
 				cursor.moveToFirst();
 				for (int idx = 0; idx < count; idx++) {
 					Record record = new Record();
-					record.type = cursor.getInt(cursor.getColumnIndex("type"));;
+					record.type = cursor.getInt(cursor.getColumnIndex("typeid"));;
 					record.baseinfo = cursor.getString(cursor.getColumnIndex("info"));
 					record.content = cursor.getString(cursor.getColumnIndex("content"));
 					record.updatetime = cursor.getLong(cursor.getColumnIndex("scantime"));

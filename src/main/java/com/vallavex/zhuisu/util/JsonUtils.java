@@ -1,0 +1,11 @@
+package com.vallavex.zhuisu.util;
+
+import com.google.gson.Gson;
+
+public class JsonUtils {
+	private static final Gson gson = new Gson();
+
+	public static <T> T fromJson(String json, Class<T> type) {
+		return gson.fromJson(json, type);
+	}
+}
