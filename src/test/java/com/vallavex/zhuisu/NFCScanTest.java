@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NFCScanTest extends AppTest {
@@ -143,6 +144,17 @@ public class NFCScanTest extends AppTest {
 		assertEquals("NFC信息读取失败！", alertMessage());
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void agreementScreenShowsTheTextAndGoesBack() {
+		MyResourceDemo screen = Robolectric.buildActivity(MyResourceDemo.class).setup().get();
+		ArrayList<View> found = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.agreement),
+				View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+		screen.findViewById(R.id.back).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
