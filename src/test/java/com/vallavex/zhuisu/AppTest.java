@@ -45,6 +45,10 @@ public abstract class AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DbOpenhelper last = ReflectionHelpers.getStaticField(DbOpenhelper.class, "mInstance");
+		if (last != null) {
+			last.close();
+		}
 		ReflectionHelpers.setStaticField(DbOpenhelper.class, "mInstance", null);
 	}
 
