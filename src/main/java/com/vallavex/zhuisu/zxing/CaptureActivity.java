@@ -26,6 +26,7 @@ import com.vallavex.zhuisu.util.Barcode;
 import com.vallavex.zhuisu.util.Constants;
 import com.vallavex.zhuisu.util.RecordDaoService;
 
+import java.io.IOException;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback,
 		if (holder != null && camera != null) {
 			try {
 				camera.setPreviewDisplay(holder);
-			} catch (java.io.IOException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			camera.startPreview();
