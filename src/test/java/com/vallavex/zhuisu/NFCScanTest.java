@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,6 +119,20 @@ public class NFCScanTest extends AppTest {
 		assertEquals(NFCScanAcitivity.class.getName(),
 				shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(browser.isFinishing());
+	}
+
+	@Test
+	public void failedVerificationAfterThePageOpensShowsNoDialog() throws Exception {
+		ActivityController<NFCScanAcitivity> controller = launch(true, true);
+		Tag tag = Tag.createMockTag(new byte[] { (byte) 0xFF, (byte) 0xFF, 0x00, 0x00 }, new int[0],
+				new Bundle[0], 0L);
+		controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Constants.URL + "FFFF0000", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url"));
+		controller.pause().stop().destroy();
+		((Thread) ReflectionHelpers.getField(controller.get(), "thread")).join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

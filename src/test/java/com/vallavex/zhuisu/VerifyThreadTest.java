@@ -15,15 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import tracestub.TraceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyThreadTest extends AppTest {
 
-	private static Message secondVerify(String code, String coatCode) throws Exception {
+	private static Message firstMessage(Function<Handler, Thread> thread) throws Exception {
 		List<Message> got = new ArrayList<>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -31,9 +35,18 @@ public class VerifyThreadTest extends AppTest {
 				got.add(Message.obtain(msg));
 			}
 		};
-		new SecondVerifyThread(handler, code, coatCode).start();
+		thread.apply(handler).start();
 		await(() -> !got.isEmpty());
 		return got.get(0);
+	}
+
+	private static Message secondVerify(String code, String coatCode) throws Exception {
+		return firstMessage(handler -> new SecondVerifyThread(handler, code, coatCode));
+	}
+
+	private static int verify(String code) throws Exception {
+		return firstMessage(handler -> new NFCVerifyThread(handler, code, true,
+				RuntimeEnvironment.getApplication(), false)).what;
 	}
 
 	@Test
@@ -56,11 +69,27 @@ public class VerifyThreadTest extends AppTest {
 	}
 
 	@Test
-	public void unknownCodeSavesNothing() throws Exception {
-		NFCVerifyThread thread = new NFCVerifyThread(new Handler(Looper.getMainLooper()), "FFFF0000",
-				true, RuntimeEnvironment.getApplication(), false);
-		thread.start();
-		thread.join();
-		assertTrue(new ProduceRecordDaoService(RuntimeEnvironment.getApplication()).queryAllDateInfos("").isEmpty());
+	public void verificationReportsItsOutcome() throws Exception {
+		assertEquals(0, verify("ZS2026000102"));
+		assertEquals(1, new ProduceRecordDaoService(RuntimeEnvironment.getApplication()).queryAllDateInfos("").size());
+		assertEquals(2, verify("FFFF0000"));
+		assertEquals(1, new ProduceRecordDaoService(RuntimeEnvironment.getApplication()).queryAllDateInfos("").size());
+
+		int port = server.getAddress().getPort();
+		server.stop(0);
+		HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		try {
+			assertEquals(2, verify("ZS2026000102"));
+			failing.stop(0);
+			assertEquals(1, verify("ZS2026000102"));
+		} finally {
+			failing.stop(0);
+			server = TraceServer.start(port);
+		}
 	}
 }

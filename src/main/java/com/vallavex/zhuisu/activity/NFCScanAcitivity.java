@@ -71,8 +71,9 @@ public class NFCScanAcitivity extends Activity {
 
 	Handler resultHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Messages are dropped until a verification thread has been started.
-			if (thread == null) {
+			// Messages are dropped until a verification thread has been started, and once the
+			// screen is finishing, as it has no window left for a dialog.
+			if (thread == null || isFinishing()) {
 				return;
 			}
 			switch (msg.what) {
@@ -369,6 +370,7 @@ public class NFCScanAcitivity extends Activity {
 		tempTextView.setTextSize(20);
 		tempTextView.setPadding(0, 30, 0, 30);
 		tempTextView.setTextColor(Color.parseColor("#38AFD8"));
+		builder.setCustomTitle(tempTextView);
 		if (flag) {
 			builder.setPositiveButton("去设置",
 					new DialogInterface.OnClickListener() {
@@ -510,9 +512,9 @@ public class NFCScanAcitivity extends Activity {
 			_alert.dismiss();
 		}
 
-		// This consumes shouldStartNFC, including the first resume after onCreate. Otherwise the
-		// existing reader is re-enabled, pairing with disable in onPause.
-		if (shouldStartNFC) {
+		// Once the agreement is accepted, this consumes shouldStartNFC, including the first resume
+		// after onCreate. Otherwise the existing reader is re-enabled, pairing with disable in onPause.
+		if (shouldStartNFC && !ischeck) {
 			shouldStartNFC = false;
 			startNFC();
 		} else {

@@ -112,19 +112,22 @@ public class NFCVerifyThread extends Thread {
 								System.currentTimeMillis()));
 						produceRecord.updatetime = System.currentTimeMillis();
 						produceRecordDao.insert(produceRecord);
+						sendMessageWithDelay(handler.obtainMessage(0));
+				} else {
+					sendMessageWithDelay(handler.obtainMessage(2));
 				}
 			} else {
-				handler.obtainMessage().what = 2;
+				sendMessageWithDelay(handler.obtainMessage(2));
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			handler.obtainMessage().what = -1;
+			sendMessageWithDelay(handler.obtainMessage(1));
 		} catch (IOException e) {
 			e.printStackTrace();
-			handler.obtainMessage().what = -1;
+			sendMessageWithDelay(handler.obtainMessage(1));
 		} catch (HttpException e) {
 			e.printStackTrace();
-			handler.obtainMessage().what = -1;
+			sendMessageWithDelay(handler.obtainMessage(1));
 		}
 	}
 

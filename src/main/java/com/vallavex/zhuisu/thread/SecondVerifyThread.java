@@ -78,7 +78,7 @@ public class SecondVerifyThread extends Thread {
 		try {
 			JSONObject jsonObj = new JSONObject(jsonData);
 			if (jsonObj.getInt("Result") != 0) {
-				String errInfo = jsonObj.getString("FailInfo");
+				String errInfo = jsonObj.optString("FailInfo", null);
 				if (errInfo != null) {
 					errorMessage.append(errInfo);
 				}
@@ -182,6 +182,10 @@ public class SecondVerifyThread extends Thread {
 			Message msg = handler.obtainMessage();
 			msg.what = -1;
 			sendMessageWithDelay(msg);
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 	}
 }

@@ -33,7 +33,7 @@ public class ProductJosnUtil {
 			// A missing "Result" throws and exits through the catch, leaving only info.josn set.
 			int result = obj.getInt("Result");
 			if (result != 0) {// 远程访问失败
-				String failinfo = obj.getString("FailInfo");
+				String failinfo = obj.optString("FailInfo", null);
 				if (failinfo != null) {
 					err.append(failinfo);
 				}

@@ -40,16 +40,19 @@ public class SDCard {
         // Opened in append mode. Each entry is a timestamp, the method name and the message, each
         // followed by CRLF, then a blank line. Bytes use the platform default charset.
         FileOutputStream fos = new FileOutputStream(f1, true);
-        fos.write(datestr.getBytes());
-        fos.write("\r\n".getBytes());
-        fos.write(methodName.getBytes());
-        fos.write("\r\n".getBytes());
-        fos.write(logstring.getBytes());
-        fos.write("\r\n".getBytes());
-        fos.write("\r\n".getBytes());
-        fos.close();
+        try{
+          fos.write(datestr.getBytes());
+          fos.write("\r\n".getBytes());
+          fos.write(methodName.getBytes());
+          fos.write("\r\n".getBytes());
+          fos.write(logstring.getBytes());
+          fos.write("\r\n".getBytes());
+          fos.write("\r\n".getBytes());
+        }finally{
+          fos.close();
+        }
       }catch(IOException e){
-        e.getStackTrace();
+        e.printStackTrace();
       }
     }
 
@@ -70,12 +73,15 @@ public class SDCard {
         }
 
         FileOutputStream fos = new FileOutputStream(f1, true);
-        fos.write("\r\n".getBytes());
-        fos.write(logstring.getBytes());
-        fos.write("\r\n".getBytes());
-        fos.close();
+        try{
+          fos.write("\r\n".getBytes());
+          fos.write(logstring.getBytes());
+          fos.write("\r\n".getBytes());
+        }finally{
+          fos.close();
+        }
       }catch(IOException e){
-        e.getStackTrace();
+        e.printStackTrace();
       }
     }
   }
