@@ -71,6 +71,13 @@ public class NFCScanTest extends AppTest {
 		return Robolectric.buildActivity(NFCScanAcitivity.class).setup();
 	}
 
+	/** Holds a tag with this id to the screen. */
+	private static void readTag(ActivityController<NFCScanAcitivity> controller, byte[] id) {
+		Tag tag = Tag.createMockTag(id, new int[0], new Bundle[0], 0L);
+		controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static String alertMessage() {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		return ((TextView) alert.findViewById(R.id.message)).getText().toString();
@@ -95,10 +102,8 @@ public class NFCScanTest extends AppTest {
 	public void tagOpensItsPageAndIsSaved() throws Exception {
 		ActivityController<NFCScanAcitivity> controller = launch(true, true);
 		NFCScanAcitivity activity = controller.get();
-		Tag tag = Tag.createMockTag(new byte[] { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4,
-				(byte) 0xE5, (byte) 0xF6 }, new int[0], new Bundle[0], 0L);
-		controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-		shadowOf(Looper.getMainLooper()).idle();
+		readTag(controller, new byte[] { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5,
+				(byte) 0xF6 });
 
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BrowserNewActivity.class.getName(), page.getComponent().getClassName());
@@ -124,10 +129,7 @@ public class NFCScanTest extends AppTest {
 	@Test
 	public void failedVerificationAfterThePageOpensShowsNoDialog() throws Exception {
 		ActivityController<NFCScanAcitivity> controller = launch(true, true);
-		Tag tag = Tag.createMockTag(new byte[] { (byte) 0xFF, (byte) 0xFF, 0x00, 0x00 }, new int[0],
-				new Bundle[0], 0L);
-		controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-		shadowOf(Looper.getMainLooper()).idle();
+		readTag(controller, new byte[] { (byte) 0xFF, (byte) 0xFF, 0x00, 0x00 });
 		assertEquals(Constants.URL + "FFFF0000", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url"));
 		controller.pause().stop().destroy();
 		((Thread) ReflectionHelpers.getField(controller.get(), "thread")).join();
