@@ -12,6 +12,7 @@ import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -194,7 +195,7 @@ public class NFCScanAcitivity extends Activity {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -209,7 +210,7 @@ public class NFCScanAcitivity extends Activity {
 	}
 
 	private void initSystemBar() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			setTranslucentStatus(true);
 			tintManager.setStatusBarTintEnabled(true);
@@ -421,7 +422,7 @@ public class NFCScanAcitivity extends Activity {
 		setContentView(R.layout.activity_nfcscan);
 
 		// 1 is the request code for the camera permission.
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this,
 					new String[] { Manifest.permission.CAMERA }, 1);
 

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vallavex.zhuisu.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
@@ -115,7 +116,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 	/**
 	 * FLAG_TRANSLUCENT_STATUS needs API 19, so callers check for KITKAT first.
 	 */
-	@TargetApi(19) 
+	@TargetApi(Build.VERSION_CODES.KITKAT) 
 	private void setTranslucentStatus(boolean on) { 
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes(); 
@@ -203,7 +204,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 			public void onClick(View v) {
 				// Marks every row, then redraws through UPDATE_LIST.
 				CheckStatus(_cb.isChecked());
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(UPDATE_LIST);
 			}
 		});
 		_norecord.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +232,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 					_record.setEdit(false);
 					editstatus=true;
 				}
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(UPDATE_LIST);
 			}
 		});
 		_goascan.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +267,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 			// Clear and addAll keep the list object shared with the adapter.
 			_recode.clear();
 			_recode.addAll(_recodes);
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(UPDATE_LIST);
 		}
 
 		@Override
@@ -323,7 +324,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 	}
 				break;
 			case 1:
-				ToastUtil.showToastCenter(RecordActivity.this, "请选择要删除的记录", 0);
+				ToastUtil.showToastCenter(RecordActivity.this, "请选择要删除的记录", Toast.LENGTH_SHORT);
 				break;
 			default:
 				break;
@@ -367,7 +368,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 				// Reloads on the main thread and gives the adapter a new list, which from here on
 				// is no longer the shared field.
 				_record.setObjects(_precord.queryDateInfos(LoginStatus.usrename));
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(UPDATE_LIST);
 				
 			}
 		});
