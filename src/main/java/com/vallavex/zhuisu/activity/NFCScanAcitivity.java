@@ -147,13 +147,13 @@ public class NFCScanAcitivity extends Activity {
 					error = null;
 					break;
 				case 1:
-					error = new String("网络连接失败！");
+					error = "网络连接失败！";
 					break;
 				case 3:
-					error = new String("NFC打开失败！");
+					error = "NFC打开失败！";
 					break;
 				case 4:
-					error = new String("NFC信息读取失败！");
+					error = "NFC信息读取失败！";
 					break;
 				default:
 					// other messages: keep waiting for a tag
@@ -246,7 +246,6 @@ public class NFCScanAcitivity extends Activity {
 		dialog.setTitle("服务协议和隐私政策");
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		// The dialog takes 80% of the screen width, for example 864 px on a 1080 px screen.
 		params.width = (int) (screenWidth * 0.8);
@@ -437,10 +436,9 @@ public class NFCScanAcitivity extends Activity {
 		// "1080*1920".
 		Constants.width = screenWidth;
 		Constants.height = screenHeight;
-		Constants.winsize = String.valueOf(screenWidth) + "*"
-				+ String.valueOf(screenHeight);
-		Constants.model = android.os.Build.MODEL;
-		Constants.manufacturer = android.os.Build.MANUFACTURER;
+		Constants.winsize = screenWidth + "*" + screenHeight;
+		Constants.model = Build.MODEL;
+		Constants.manufacturer = Build.MANUFACTURER;
 
 		shouldStartNFC = true;
 		showload = findViewById(R.id.showload);

@@ -80,7 +80,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 			tintManager.setStatusBarTintEnabled(true); 
 			tintManager.setStatusBarTintResource(R.color.titlebar);
 			int statusBarHeight = getResources().getDimensionPixelSize(R.dimen.statusbar);
-			RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) _listViewDrawer.getLayoutParams();
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) _listViewDrawer.getLayoutParams();
 			// This adds to the current height, so a second call would grow the header again. That
 			// is why only onCreate calls this method.
 			lp.height += statusBarHeight;

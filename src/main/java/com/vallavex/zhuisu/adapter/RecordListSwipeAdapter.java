@@ -166,7 +166,6 @@ public class RecordListSwipeAdapter extends ArrayAdapter<Record>{
 		// A fresh row is inflated on every call. The listeners below therefore capture this row's
 		// own holder and position.
 		final ViewHolder _holder   = new  ViewHolder();
-		this.contexts.getResources();
 		 View rowView = mInflater.inflate(R.layout.record_nrow,parent, false); 			
 		_holder.title =(TextView) rowView.findViewById(R.id.productname);
 		_holder.status=(TextView) rowView.findViewById(R.id.status);

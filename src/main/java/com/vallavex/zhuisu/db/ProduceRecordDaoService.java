@@ -57,8 +57,7 @@ public class ProduceRecordDaoService extends DbDao {
 		int z = 0;
 		for (int i = 0; i < list.size(); i++) {
 			Record record = list.get(i);
-			boolean check = record.ischeck;
-			if (check) {
+			if (record.ischeck) {
 				z++;
 				database.execSQL("update record set state = 1  where id =?", new Object[] { record.id });
 			}

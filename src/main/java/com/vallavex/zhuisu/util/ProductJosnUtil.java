@@ -421,11 +421,9 @@ public class ProductJosnUtil {
 		}
 		// Sorts ascending by order. Collections.sort is stable, so rows with equal order keep the
 		// server's sequence.
-		Collections.sort(baseInfos, new Comparator(){
+		Collections.sort(baseInfos, new Comparator<BaseInfo>(){
 			@Override
-			public int compare(Object lhs, Object rhs) {
-				BaseInfo a = (BaseInfo)lhs;
-				BaseInfo b = (BaseInfo)rhs;
+			public int compare(BaseInfo a, BaseInfo b) {
 				return a.order - b.order;
 			}
 			

@@ -52,7 +52,7 @@ public class RecordDaoService extends DbDao{
 				cursor.moveToFirst();
 				for (int idx = 0; idx < count; idx++) {
 					Record record = new Record();
-					record.type = cursor.getInt(cursor.getColumnIndex("typeid"));;
+					record.type = cursor.getInt(cursor.getColumnIndex("typeid"));
 					record.baseinfo = cursor.getString(cursor.getColumnIndex("info"));
 					record.content = cursor.getString(cursor.getColumnIndex("content"));
 					record.updatetime = cursor.getLong(cursor.getColumnIndex("scantime"));
