@@ -53,7 +53,7 @@ public class NFCScanAcitivity extends Activity {
 	private AlertDialog _alert;
 	private TextView titleid;
 	private Button back;
-	private RelativeLayout _listViewDrawer;
+	private RelativeLayout _titleBar;
 	private View showload;
 	private AnimationDrawable rocketAnimation;
 	private String productInfoId;
@@ -220,17 +220,17 @@ public class NFCScanAcitivity extends Activity {
 			// padding its children by the status bar height keeps them visible.
 			int statusbarHeight = getResources().getDimensionPixelSize(
 					R.dimen.statusbar);
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) _listViewDrawer
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) _titleBar
 					.getLayoutParams();
 			layoutParams.height += statusbarHeight;
-			_listViewDrawer.setLayoutParams(layoutParams);
+			_titleBar.setLayoutParams(layoutParams);
 			back.setPadding(0, statusbarHeight, 0, 0);
 			titleid.setPadding(0, statusbarHeight, 0, 0);
 		}
-		_listViewDrawer.getBackground().setAlpha(255);
+		_titleBar.getBackground().setAlpha(255);
 	}
 
-	public void showRenameDialog() {
+	public void showAgreementDialog() {
 		View diaView = LayoutInflater.from(this).inflate(
 				R.layout.start_dialog, null);
 
@@ -442,7 +442,7 @@ public class NFCScanAcitivity extends Activity {
 
 		shouldStartNFC = true;
 		showload = findViewById(R.id.showload);
-		_listViewDrawer = (RelativeLayout) findViewById(R.id.login_top_layout);
+		_titleBar = (RelativeLayout) findViewById(R.id.login_top_layout);
 
 		back = (Button) findViewById(R.id.back);
 		titleid = (TextView) findViewById(R.id.titieid);
@@ -481,7 +481,7 @@ public class NFCScanAcitivity extends Activity {
 		ischeck = sp.getBoolean("isfirst", true);
 		
 		if (ischeck) {
-			showRenameDialog();
+			showAgreementDialog();
 		}
 	}
 

@@ -47,14 +47,14 @@ import java.util.List;
 public class RecordActivity extends Activity implements View.OnClickListener,Checckbox{
 	private Button _back;
 	private TextView titleid ;
-	private RelativeLayout _listViewDrawer;
+	private RelativeLayout _titleBar;
 	/**
 	 * The adapter holds this same list, so the search task refills it in place rather than
 	 * replacing it.
 	 */
 	private ArrayList<Record>_recode=new ArrayList<Record>();
-	private RecordListSwipeAdapter _record;
-	private View  fooView;
+	private RecordListSwipeAdapter _adapter;
+	private View  footerView;
 	private ListView listview;
 	private RelativeLayout _norecord,_deletere;
 	public CheckBox _cb;
@@ -80,19 +80,19 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 			tintManager.setStatusBarTintEnabled(true); 
 			tintManager.setStatusBarTintResource(R.color.titlebar);
 			int statusBarHeight = getResources().getDimensionPixelSize(R.dimen.statusbar);
-			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) _listViewDrawer.getLayoutParams();
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) _titleBar.getLayoutParams();
 			// This adds to the current height, so a second call would grow the header again. That
 			// is why only onCreate calls this method.
 			lp.height += statusBarHeight;
-			_listViewDrawer.setLayoutParams(lp);
+			_titleBar.setLayoutParams(lp);
 			titleid.setPadding(0, statusBarHeight, 0, 0);
 			_back.setPadding(0, statusBarHeight, 0, 0);
 			_edit.setPadding(0, statusBarHeight, 0, 0);
 			_arrowid.setPadding(0, statusBarHeight, 0, 0);
-			_listViewDrawer.getBackground().setAlpha(255);
+			_titleBar.getBackground().setAlpha(255);
 	} 
 		// Runs on every API level, not only KitKat and later.
-		_listViewDrawer.getBackground().setAlpha(255);
+		_titleBar.getBackground().setAlpha(255);
 	} 
 	/**
 	 * Reapplies the tint on each resume. It leaves sizes and padding alone, so repeated calls do
@@ -104,9 +104,9 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 			setTranslucentStatus(true);
 			tintManager.setStatusBarTintEnabled(true); 
 			tintManager.setStatusBarTintResource(R.color.titlebar);
-			_listViewDrawer.getBackground().setAlpha(255);
+			_titleBar.getBackground().setAlpha(255);
 		} 
-			_listViewDrawer.getBackground().setAlpha(255);
+			_titleBar.getBackground().setAlpha(255);
 	}
 	@Override
 	protected void onResume() {
@@ -137,14 +137,14 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 		// to tolerate that.
 		src=intent.getStringExtra("src");
 		_imageview=(ImageView) this.findViewById(R.id.imageview);
-		_record=new RecordListSwipeAdapter(this, R.id.recorddate);
+		_adapter=new RecordListSwipeAdapter(this, R.id.recorddate);
 		LayoutInflater inflater = LayoutInflater.from(this);
-    	fooView = inflater.inflate(R.layout.listrecordfooter,null);
-		_record.setObjects(_recode);
+    	footerView = inflater.inflate(R.layout.listrecordfooter,null);
+		_adapter.setObjects(_recode);
 		listview=(ListView) this.findViewById(R.id.listrecord);
 		// The footer is added before setAdapter, which older ListView versions require.
-		listview.addFooterView(fooView);
-		listview.setAdapter(_record);
+		listview.addFooterView(footerView);
+		listview.setAdapter(_adapter);
 		_back=(Button)this.findViewById(R.id.back);
 		_back.setOnClickListener(new View.OnClickListener() {
 			
@@ -164,7 +164,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 				RecordActivity.this.finish();
 			}
 		});
-		_listViewDrawer=(RelativeLayout)this.findViewById(R.id.login_top_layout);
+		_titleBar=(RelativeLayout)this.findViewById(R.id.login_top_layout);
 		titleid=(TextView) this.findViewById(R.id.title);
 		_cb=(CheckBox) this.findViewById(R.id.cb);
 		_arrowid=(ImageView) this.findViewById(R.id.arrowid);
@@ -175,13 +175,13 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 		_editre.setVisibility(View.GONE);
 		_goascan=(Button) this.findViewById(R.id.goscan);
 		_precord=new ProduceRecordDaoService(this);
-		_record.set_checckbox(this);
+		_adapter.set_checckbox(this);
 		_deletere.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 					// Deletion needs at least one checked row. Otherwise message 1 shows a prompt.
-					if(_record.isSelected()){
+					if(_adapter.isSelected()){
 						showDelateDialog();
 					}else{
 						handler.sendEmptyMessage(1);
@@ -222,14 +222,14 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 			@Override
 			public void onClick(View v) {
 				if(editstatus){
-					_record.setEdit(true);
+					_adapter.setEdit(true);
 					_edit.setText("取消");
 					_showlaw.setVisibility(View.GONE);
 					editstatus=false;
 				}else{
 					_edit.setText("编辑");
 					_showlaw.setVisibility(View.VISIBLE);
-					_record.setEdit(false);
+					_adapter.setEdit(false);
 					editstatus=true;
 				}
 				handler.sendEmptyMessage(UPDATE_LIST);
@@ -253,7 +253,7 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 	    CrashApplication.getInstance().addActivity(this);
 	}
 	public void CheckStatus(boolean isChecked){
-		_record.setAllchecked(isChecked);
+		_adapter.setAllchecked(isChecked);
 	}
 	/**
 	 * The query runs off the main thread. Only onPostExecute, which runs on the main thread,
@@ -301,10 +301,10 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case UPDATE_LIST:
-				_record.notifyDataSetChanged();
+				_adapter.notifyDataSetChanged();
 				// With no rows, the placeholder replaces the list. Tapping the placeholder opens
 				// the scanner.
-				if(_record.getCount()==0){
+				if(_adapter.getCount()==0){
 					_norecord.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 				}else{
@@ -312,15 +312,15 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 					listview.setVisibility(View.VISIBLE);
 				}
 				if(editstatus){
-					fooView.setVisibility(View.GONE);
+					footerView.setVisibility(View.GONE);
 					_editre.setVisibility(View.GONE);
 					// Negative top padding equal to the footer height collapses it. Before layout
 					// the height is 0, so nothing is collapsed.
-					fooView.setPadding(0, -fooView.getHeight(), 0, 0);
+					footerView.setPadding(0, -footerView.getHeight(), 0, 0);
 				}else{
-					fooView.setVisibility(View.VISIBLE);
+					footerView.setVisibility(View.VISIBLE);
 					_editre.setVisibility(View.VISIBLE);
-					fooView.setPadding(0, 0, 0, 0);
+					footerView.setPadding(0, 0, 0, 0);
 	}
 				break;
 			case 1:
@@ -364,10 +364,10 @@ public class RecordActivity extends Activity implements View.OnClickListener,Che
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				//删除指定记录
-				_precord.deleteList(_record.getObjects());
+				_precord.deleteList(_adapter.getObjects());
 				// Reloads on the main thread and gives the adapter a new list, which from here on
 				// is no longer the shared field.
-				_record.setObjects(_precord.queryDateInfos(LoginStatus.usrename));
+				_adapter.setObjects(_precord.queryDateInfos(LoginStatus.usrename));
 				handler.sendEmptyMessage(UPDATE_LIST);
 				
 			}

@@ -54,18 +54,18 @@ public class ProduceRecordDaoService extends DbDao {
 		// All updates share one transaction. Only records with ischeck true are touched, so an
 		// empty or unchecked list changes nothing.
 		database.beginTransaction();
-		int z = 0;
+		int marked = 0;
 		for (int i = 0; i < list.size(); i++) {
 			Record record = list.get(i);
 			if (record.ischeck) {
-				z++;
+				marked++;
 				database.execSQL("update record set state = 1  where id =?", new Object[] { record.id });
 			}
 		}
 		database.setTransactionSuccessful();
 		database.endTransaction();
 		database.close();
-		System.out.println("z=" + z);
+		System.out.println("marked=" + marked);
 
 	}
 

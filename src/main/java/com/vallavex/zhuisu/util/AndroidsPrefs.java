@@ -108,10 +108,10 @@ public class AndroidsPrefs {
 		editor.commit();
 	}
 
-	public static void setRole(Context context, int zSpxxId) {
+	public static void setRole(Context context, int value) {
 		ensureInit(context);
 		Editor editor = _preferences.edit();
-		editor.putInt(role, zSpxxId);
+		editor.putInt(role, value);
 		editor.commit();
 	}
 
@@ -120,10 +120,10 @@ public class AndroidsPrefs {
 		return _preferences.getInt(role, defaultValue);
 	}
 
-	public static void setsubRole(Context context, int zSpxxId) {
+	public static void setsubRole(Context context, int value) {
 		ensureInit(context);
 		Editor editor = _preferences.edit();
-		editor.putInt(subrole, zSpxxId);
+		editor.putInt(subrole, value);
 		editor.commit();
 	}
 
@@ -132,34 +132,34 @@ public class AndroidsPrefs {
 		return _preferences.getInt(subrole, defaultValue);
 	}
 
-	public static void setToken(Context context, String zSpxxId) {
+	public static void setToken(Context context, String value) {
 		ensureInit(context);
 		Editor editor = _preferences.edit();
-		editor.putString(token, zSpxxId);
+		editor.putString(token, value);
 		editor.commit();
 	}
 
-	public static String getUUid(Context context, String token) {
+	public static String getUUid(Context context, String defaultValue) {
 		ensureInit(context);
 		return _preferences.getString(uuid, "");
 	}
 
-	public static void setUUid(Context context, String zSpxxId) {
+	public static void setUUid(Context context, String value) {
 		ensureInit(context);
 		Editor editor = _preferences.edit();
-		editor.putString(uuid, zSpxxId);
+		editor.putString(uuid, value);
 		editor.commit();
 	}
 
-	public static String getUserid(Context context, String token) {
+	public static String getUserid(Context context, String defaultValue) {
 		ensureInit(context);
 		return _preferences.getString(userid, "");
 	}
 
-	public static void setUserid(Context context, String zSpxxId) {
+	public static void setUserid(Context context, String value) {
 		ensureInit(context);
 		Editor editor = _preferences.edit();
-		editor.putString(userid, zSpxxId);
+		editor.putString(userid, value);
 		editor.commit();
 	}
 
@@ -168,10 +168,10 @@ public class AndroidsPrefs {
 		return _preferences.getString(token, "");
 	}
 
-	public static void setIsinfo(Context context, int zSpxxId) {
+	public static void setIsinfo(Context context, int value) {
 		ensureInit(context);
 		Editor editor = _preferences.edit();
-		editor.putInt(insinfo, zSpxxId);
+		editor.putInt(insinfo, value);
 		editor.commit();
 	}
 
@@ -291,13 +291,13 @@ public class AndroidsPrefs {
 	 * 设置取消更新的值
 	 * 
 	 * @param context
-	 * @param username_
+	 * @param value
 	 *            取消更新的值
 	 */
-	public static void setCancle(Context context, long username_) {
+	public static void setCancle(Context context, long value) {
 		ensureInit(context);
 		Editor editor = _preferences.edit();
-		editor.putLong(cancle, username_);
+		editor.putLong(cancle, value);
 		editor.commit();
 
 	}

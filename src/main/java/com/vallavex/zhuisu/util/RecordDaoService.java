@@ -46,7 +46,7 @@ public class RecordDaoService extends DbDao{
 			// The array is sized from the row count. An empty table yields a zero-length array,
 			// never null.
 			int count = cursor.getCount();
-			Record[] ur = new Record[count];
+			Record[] records = new Record[count];
 			
 			if(count>0){
 				cursor.moveToFirst();
@@ -58,11 +58,11 @@ public class RecordDaoService extends DbDao{
 					record.updatetime = cursor.getLong(cursor.getColumnIndex("scantime"));
 					record.productid = cursor.getString(cursor.getColumnIndex("code"));
 				
-					ur[idx] = record;
+					records[idx] = record;
 					cursor.moveToNext();
 				}
 				cursor.close();
-				return ur;
+				return records;
 			}else{
 				cursor.close();
 				return new Record[0];
